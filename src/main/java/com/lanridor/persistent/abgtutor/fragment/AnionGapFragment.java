@@ -159,17 +159,16 @@ public class AnionGapFragment extends Fragment {
          * Initial anion gap, corrected for the serum albumin shown on screen.
          */
         serum_albomin_value = Double.parseDouble(serum_albomin.getText().toString());
-        // The first classification starts from a gap of 8.0 corrected for the albumin shown on
-        // screen.
-        double anionGap = Formula.calculateCorrectedAnionGap4Albumin(8.0,serum_albomin_value);
+        // The first classification starts from the gap the bar shows, corrected for the albumin
+        // shown on screen.
+        double anionGap = Formula.calculateCorrectedAnionGap4Albumin(drawView.getAnoinGapValue(),serum_albomin_value);
         double CL = 140.0-anionGap-calculatedHCO3;
         showAnionGapResult(anionGap, CL);
 
         drawView.setAnoinBarChangelistener(new AnoinGapBar.AnionBarChangesListener() {
             @Override
             public void onBarChanged(int NA, int Cl, int AG) {
-                    // Kept so the high-gap screen can receive the sodium. lNA stays 0 until the
-                    // bar first reports a change.
+                    // The values the bar last reported.
                     lNA = NA;
                     lCl= Cl;
                     lAG = AG;
@@ -237,7 +236,8 @@ public class AnionGapFragment extends Fragment {
                     bundle.putDouble("correctedAnionGap", Math.round(anionGap));
                     // The key's exact casing must match what the receiving fragment reads.
                     bundle.putFloat("calculatedHCo3", calculatedHCO3);
-                    bundle.putInt("NA", lNA);
+                    // The sodium the bar shows, moved or not.
+                    bundle.putInt("NA", drawView.getNaValue());
                     HightAnionGapFragment urianryFragment = new HightAnionGapFragment();
                     urianryFragment.setArguments(bundle);
                     getFragmentManager().beginTransaction().add(R.id.container, urianryFragment)
