@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.lanridor.persistent.abgtutor.R;
 import com.lanridor.persistent.abgtutor.fragment.AnionGapFragment;
 import com.lanridor.persistent.abgtutor.fragment.ExtendedABGFragment;
+import com.lanridor.persistent.abgtutor.fragment.FlowChartFragment;
 import com.lanridor.persistent.abgtutor.fragment.HightAnionGapFragment;
 import com.lanridor.persistent.abgtutor.fragment.HomeFragmnent;
 import com.lanridor.persistent.abgtutor.fragment.LowAnionGapFragment;
@@ -141,7 +142,8 @@ public class BaseActivity extends AppCompatActivity implements FragmentManager.O
     /**
      * Picks the title from the name of the top back-stack entry. That name must equal a fragment's
      * simple class name. Unknown names and an empty stack fall back to the app title. Entries
-     * added with a null name leave the current title untouched.
+     * added with a null name, and the flow chart's, which sets its own title, leave the current
+     * title untouched.
      */
     private void updateTitle() {
 
@@ -149,7 +151,7 @@ public class BaseActivity extends AppCompatActivity implements FragmentManager.O
         if(count != 0) {
             FragmentManager.BackStackEntry entry = getSupportFragmentManager().getBackStackEntryAt(count - 1);
             String name = entry.getName();
-            if (name != null) {
+            if (name != null && !name.equals(FlowChartFragment.class.getSimpleName())) {
                 if (name.equals(HomeFragmnent.class.getSimpleName())) {
                     setTitle(R.string.abg_tutor);
                 } else if (name.equals(ExtendedABGFragment.class.getSimpleName())) {
