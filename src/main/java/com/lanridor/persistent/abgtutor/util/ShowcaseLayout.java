@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.text.Layout;
 import android.text.StaticLayout;
@@ -53,13 +54,13 @@ public class ShowcaseLayout extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         TargetView step = steps.get(current);
-        // The target's place on screen, relative to this overlay.
-        int[] t = new int[2];
-        int[] o = new int[2];
-        step.target.getLocationInWindow(t);
-        getLocationInWindow(o);
-        RectF r = new RectF(t[0] - o[0], t[1] - o[1],
-                t[0] - o[0] + step.target.getWidth(), t[1] - o[1] + step.target.getHeight());
+        // The target's place on screen (turned, if the target is), relative to this overlay.
+        Rect t = new Rect();
+        Rect o = new Rect();
+        step.target.getGlobalVisibleRect(t);
+        getGlobalVisibleRect(o);
+        RectF r = new RectF(t);
+        r.offset(-o.left, -o.top);
 
         // Dim everything except the target, then outline it.
         Path dim = new Path();
