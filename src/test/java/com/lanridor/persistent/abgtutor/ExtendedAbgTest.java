@@ -62,9 +62,12 @@ public class ExtendedAbgTest extends AppTestBase {
         // (19 - 12) - (24 - 11) = -6
         assertEquals("Calculated Delta Delta = -6.0", text(R.id.delta_delta_value));
         assertEquals("High Anion Gap Metabolic Acidosis as well as Normal Anion Gap Metabolic Acidosis", text(R.id.delta_delta_result));
-        type(R.id.glucose, "90");
+        // A lone "." while typing counts as 0, as an empty field does, in each field's watcher.
+        type(R.id.glucose, ".");
         type(R.id.bun, "14");
         type(R.id.measured_osmolality, "320");
+        assertEquals("Calculated Osmolar Gap = 35.00", text(R.id.osmolar_gap_value));
+        type(R.id.glucose, "90");
         assertEquals("Calculated Osmolar Gap = 30.00", text(R.id.osmolar_gap_value));
         assertEquals("Toxic Alcohol", text(R.id.osmolar_gap_result));
 
@@ -90,9 +93,11 @@ public class ExtendedAbgTest extends AppTestBase {
 
         click(R.id.resultBtn);
         assertTrue(top() instanceof UrinaryAnionGapFragment);
-        type(R.id.urinary_na, "40");
+        type(R.id.urinary_na, ".");
         type(R.id.urinary_k, "20");
         type(R.id.urinary_cl, "80");
+        assertEquals("Urinary anion gap = -60.00", text(R.id.urinary_value));
+        type(R.id.urinary_na, "40");
         assertEquals("Urinary anion gap = -20.00", text(R.id.urinary_value));
         assertEquals("Evaluate for Proximal RTA OR GI Loss", text(R.id.urinary_result));
         click(R.id.urinary_arrow);

@@ -159,13 +159,13 @@ public class HightAnionGapFragment extends Fragment {
                 // as 0. The gap therefore updates as soon as any one field has text.
                 double gl = 0, br = 0, mo = 0;
                 if (glucose.getText().toString().length() > 0 && glucose.getText().toString() != " ") {
-                    gl = Double.parseDouble(glucose.getText().toString());
+                    gl = Helper.parseDouble(glucose.getText().toString());
                 }
                 if (bun.getText().toString().length() > 0 && bun.getText().toString() != " ") {
-                    br = Double.parseDouble(bun.getText().toString());
+                    br = Helper.parseDouble(bun.getText().toString());
                 }
                 if (measured_osmolality.getText().toString().length() > 0 && measured_osmolality.getText().toString() != " ") {
-                    mo = Double.parseDouble(measured_osmolality.getText().toString());
+                    mo = Helper.parseDouble(measured_osmolality.getText().toString());
                 }
                 // NA comes from the arguments as an int and does not change while the user types.
                 double re = Formula.calculationOsmolarGap(NA, gl, br, mo);
@@ -192,13 +192,13 @@ public class HightAnionGapFragment extends Fragment {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 double gl = 0, br = 0, mo = 0;
                 if (glucose.getText().toString().length() > 0) {
-                    gl = Double.parseDouble(glucose.getText().toString());
+                    gl = Helper.parseDouble(glucose.getText().toString());
                 }
                 if (bun.getText().toString().length() > 0) {
-                    br = Double.parseDouble(bun.getText().toString());
+                    br = Helper.parseDouble(bun.getText().toString());
                 }
                 if (measured_osmolality.getText().toString().length() > 0) {
-                    mo = Double.parseDouble(measured_osmolality.getText().toString());
+                    mo = Helper.parseDouble(measured_osmolality.getText().toString());
                 }
                 double re = Formula.calculationOsmolarGap(NA, gl, br, mo);
                 String resul = Formula.getOsmolarGapResult(re, correctedAnionGap);
@@ -223,13 +223,13 @@ public class HightAnionGapFragment extends Fragment {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 double gl = 0, br = 0, mo = 0;
                 if (glucose.getText().toString().length() > 0) {
-                    gl = Double.parseDouble(glucose.getText().toString());
+                    gl = Helper.parseDouble(glucose.getText().toString());
                 }
                 if (bun.getText().toString().length() > 0) {
-                    br = Double.parseDouble(bun.getText().toString());
+                    br = Helper.parseDouble(bun.getText().toString());
                 }
                 if (measured_osmolality.getText().toString().length() > 0) {
-                    mo = Double.parseDouble(measured_osmolality.getText().toString());
+                    mo = Helper.parseDouble(measured_osmolality.getText().toString());
                 }
                 double re = Formula.calculationOsmolarGap(NA, gl, br, mo);
                 String resul = Formula.getOsmolarGapResult(re, correctedAnionGap);

@@ -123,12 +123,12 @@ public class UrinaryAnionGapFragment extends Fragment{
                 double na = 0.0;
                 // onTextChanged runs after the edit is applied, so getText() already holds the new
                 // value.
-                if(urinaryNA.getText().toString().length()>0){na=Double.parseDouble(urinaryNA.getText().toString());}
+                if(urinaryNA.getText().toString().length()>0){na=Helper.parseDouble(urinaryNA.getText().toString());}
                 double k =0.0;
-                if(urinaryK.getText().toString().length()>0){k=Double.parseDouble(urinaryK.getText().toString());}
+                if(urinaryK.getText().toString().length()>0){k=Helper.parseDouble(urinaryK.getText().toString());}
                 double cl = 0.0;
 
-                if(urinaryCl.getText().toString().length()>0){cl=Double.parseDouble(urinaryCl.getText().toString());}
+                if(urinaryCl.getText().toString().length()>0){cl=Helper.parseDouble(urinaryCl.getText().toString());}
                 // The argument order is na, cl, k, which differs from the field order.
                 double re = Formula.calculationUrinaryAnionGap(na,cl,k);
                 String resul = Formula.getUrinaryAnionGapResult(re,correctedAnionGap);
@@ -153,12 +153,12 @@ public class UrinaryAnionGapFragment extends Fragment{
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 double na = 0.0;
-                if(urinaryNA.getText().toString().length()>0){na=Double.parseDouble(urinaryNA.getText().toString());}
+                if(urinaryNA.getText().toString().length()>0){na=Helper.parseDouble(urinaryNA.getText().toString());}
                 double k =0.0;
-                if(urinaryK.getText().toString().length()>0){k=Double.parseDouble(urinaryK.getText().toString());}
+                if(urinaryK.getText().toString().length()>0){k=Helper.parseDouble(urinaryK.getText().toString());}
                 double cl = 0.0;
 
-                if(urinaryCl.getText().toString().length()>0){cl=Double.parseDouble(urinaryCl.getText().toString());}
+                if(urinaryCl.getText().toString().length()>0){cl=Helper.parseDouble(urinaryCl.getText().toString());}
                 double re = Formula.calculationUrinaryAnionGap(na,cl,k);
                 String resul = Formula.getUrinaryAnionGapResult(re,correctedAnionGap);
                 result.setText(resul);
@@ -181,12 +181,12 @@ public class UrinaryAnionGapFragment extends Fragment{
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 double na = 0.0;
-                if(urinaryNA.getText().toString().length()>0){na=Double.parseDouble(urinaryNA.getText().toString());}
+                if(urinaryNA.getText().toString().length()>0){na=Helper.parseDouble(urinaryNA.getText().toString());}
                 double k =0.0;
-                if(urinaryK.getText().toString().length()>0){k=Double.parseDouble(urinaryK.getText().toString());}
+                if(urinaryK.getText().toString().length()>0){k=Helper.parseDouble(urinaryK.getText().toString());}
                 double cl = 0.0;
 
-                if(urinaryCl.getText().toString().length()>0){cl=Double.parseDouble(urinaryCl.getText().toString());}
+                if(urinaryCl.getText().toString().length()>0){cl=Helper.parseDouble(urinaryCl.getText().toString());}
                 double re = Formula.calculationUrinaryAnionGap(na,cl,k);
                 String resul = Formula.getUrinaryAnionGapResult(re,correctedAnionGap);
                 result.setText(resul);

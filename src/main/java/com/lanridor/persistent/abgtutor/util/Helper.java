@@ -52,6 +52,18 @@ public class Helper {
     }
 
     /**
+     * Reads a typed number. Text that is not a number yet, such as a lone ".", counts as 0, as an
+     * empty field does.
+     */
+    public static double parseDouble(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
      * Pads values below 10 with a leading zero, so 7 gives "07". The double version gives "07.5"
      * for 7.5.
      */
