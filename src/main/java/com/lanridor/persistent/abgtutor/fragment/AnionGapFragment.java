@@ -220,9 +220,9 @@ public class AnionGapFragment extends Fragment {
                     Bundle bundle = new Bundle();
                     bundle.putDouble("correctedAnionGap", Math.round(anionGap));
 
-                    UrinaryAnionGapFragment urianryFragment = new UrinaryAnionGapFragment();
-                    urianryFragment.setArguments(bundle);
-                    getFragmentManager().beginTransaction().add(R.id.container, urianryFragment)
+                    UrinaryAnionGapFragment urinaryFragment = new UrinaryAnionGapFragment();
+                    urinaryFragment.setArguments(bundle);
+                    getFragmentManager().beginTransaction().add(R.id.container, urinaryFragment)
                             .addToBackStack(null).commit();
                 }
             });
@@ -238,9 +238,9 @@ public class AnionGapFragment extends Fragment {
                     bundle.putFloat("calculatedHCo3", calculatedHCO3);
                     // The sodium the bar shows, moved or not.
                     bundle.putInt("NA", drawView.getNaValue());
-                    HightAnionGapFragment urianryFragment = new HightAnionGapFragment();
-                    urianryFragment.setArguments(bundle);
-                    getFragmentManager().beginTransaction().add(R.id.container, urianryFragment)
+                    HightAnionGapFragment highAnionGapFragment = new HightAnionGapFragment();
+                    highAnionGapFragment.setArguments(bundle);
+                    getFragmentManager().beginTransaction().add(R.id.container, highAnionGapFragment)
                             .addToBackStack(null).commit();
                 }
             });

@@ -20,7 +20,7 @@ import com.lanridor.persistent.abgtutor.activity.BaseActivity;
 public class ExtendedABGFragment extends Fragment implements View.OnClickListener {
 
 
-    Button btnAnionGap,btnMetabolicAcidosis;
+    Button btnAnionGap,btnMetabolicAlkalosis;
     boolean isMetabolicAcidosis;
 
 
@@ -36,20 +36,20 @@ public class ExtendedABGFragment extends Fragment implements View.OnClickListene
     public void initView(View view){
 
         btnAnionGap = (Button)view.findViewById(R.id.btnAnionGap);
-        btnMetabolicAcidosis = (Button)view.findViewById(R.id.btnMetabolicAcidosis);
+        btnMetabolicAlkalosis = (Button)view.findViewById(R.id.btnMetabolicAcidosis);
 
         btnAnionGap.setOnClickListener(this);
-        btnMetabolicAcidosis.setOnClickListener(this);
+        btnMetabolicAlkalosis.setOnClickListener(this);
 
         if (isMetabolicAcidosis) {
 
             btnAnionGap.setEnabled(true);
-            btnMetabolicAcidosis.setEnabled(false);
+            btnMetabolicAlkalosis.setEnabled(false);
 
         }else {
 
             btnAnionGap.setEnabled(false);
-            btnMetabolicAcidosis.setEnabled(true);
+            btnMetabolicAlkalosis.setEnabled(true);
 
         }
     }
@@ -90,7 +90,7 @@ public class ExtendedABGFragment extends Fragment implements View.OnClickListene
                     .addToBackStack("AnionGapFragment").commit();
 
 
-        } else if (view == btnMetabolicAcidosis){
+        } else if (view == btnMetabolicAlkalosis){
 
             getFragmentManager().beginTransaction().add(R.id.container, new MetabolicAlkalosisFragmaent(),MetabolicAlkalosisFragmaent.class.getSimpleName())
                     .addToBackStack("MetabolicAlkalosisFragmaent").commit();

@@ -140,11 +140,11 @@ public class HightAnionGapFragment extends Fragment {
         result_delta = (TextView)view.findViewById(R.id.delta_delta_result);
         // Delta-delta depends only on the arguments, so it is computed once here and is not
         // recomputed when the user edits fields.
-        double re = Formula.calculationDeltadelta(correctedAnionGap, calculatedHCo3);
-        Log.e("ABGExtended","DeltaDeltaGAP "+re);
-        String result = Formula.getDeltadeltaResult(re,correctedAnionGap);
+        double deltaDelta = Formula.calculationDeltadelta(correctedAnionGap, calculatedHCo3);
+        Log.e("ABGExtended","DeltaDeltaGAP "+deltaDelta);
+        String result = Formula.getDeltadeltaResult(deltaDelta,correctedAnionGap);
         result_delta.setText(result);
-        txt_delta_value.setText("Calculated Delta Delta = "+Helper.round2Digit(re));
+        txt_delta_value.setText("Calculated Delta Delta = "+Helper.round2Digit(deltaDelta));
         result_osmolar_gap = (TextView)view.findViewById(R.id.osmolar_gap_result);
         txt_osmolar_value = (TextView)view.findViewById(R.id.osmolar_gap_value);
         glucose.addTextChangedListener(new TextWatcher() {
@@ -157,21 +157,21 @@ public class HightAnionGapFragment extends Fragment {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Each watcher reads all three fields, not just its own, and an empty field counts
                 // as 0. The gap therefore updates as soon as any one field has text.
-                double gl = 0, br = 0, mo = 0;
+                double glucoseValue = 0, bunValue = 0, osmolalityValue = 0;
                 if (glucose.getText().toString().length() > 0 && glucose.getText().toString() != " ") {
-                    gl = Helper.parseDouble(glucose.getText().toString());
+                    glucoseValue = Helper.parseDouble(glucose.getText().toString());
                 }
                 if (bun.getText().toString().length() > 0 && bun.getText().toString() != " ") {
-                    br = Helper.parseDouble(bun.getText().toString());
+                    bunValue = Helper.parseDouble(bun.getText().toString());
                 }
                 if (measured_osmolality.getText().toString().length() > 0 && measured_osmolality.getText().toString() != " ") {
-                    mo = Helper.parseDouble(measured_osmolality.getText().toString());
+                    osmolalityValue = Helper.parseDouble(measured_osmolality.getText().toString());
                 }
                 // NA comes from the arguments as an int and does not change while the user types.
-                double re = Formula.calculationOsmolarGap(NA, gl, br, mo);
-                String resul = Formula.getOsmolarGapResult(re, correctedAnionGap);
-                result_osmolar_gap.setText(resul);
-                txt_osmolar_value.setText("Calculated Osmolar Gap = " + Helper.format2D(re));
+                double osmolarGap = Formula.calculationOsmolarGap(NA, glucoseValue, bunValue, osmolalityValue);
+                String gapResult = Formula.getOsmolarGapResult(osmolarGap, correctedAnionGap);
+                result_osmolar_gap.setText(gapResult);
+                txt_osmolar_value.setText("Calculated Osmolar Gap = " + Helper.format2D(osmolarGap));
 
             }
 
@@ -190,20 +190,20 @@ public class HightAnionGapFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                double gl = 0, br = 0, mo = 0;
+                double glucoseValue = 0, bunValue = 0, osmolalityValue = 0;
                 if (glucose.getText().toString().length() > 0) {
-                    gl = Helper.parseDouble(glucose.getText().toString());
+                    glucoseValue = Helper.parseDouble(glucose.getText().toString());
                 }
                 if (bun.getText().toString().length() > 0) {
-                    br = Helper.parseDouble(bun.getText().toString());
+                    bunValue = Helper.parseDouble(bun.getText().toString());
                 }
                 if (measured_osmolality.getText().toString().length() > 0) {
-                    mo = Helper.parseDouble(measured_osmolality.getText().toString());
+                    osmolalityValue = Helper.parseDouble(measured_osmolality.getText().toString());
                 }
-                double re = Formula.calculationOsmolarGap(NA, gl, br, mo);
-                String resul = Formula.getOsmolarGapResult(re, correctedAnionGap);
-                result_osmolar_gap.setText(resul);
-                txt_osmolar_value.setText("Calculated Osmolar Gap = " + Helper.format2D(re));
+                double osmolarGap = Formula.calculationOsmolarGap(NA, glucoseValue, bunValue, osmolalityValue);
+                String gapResult = Formula.getOsmolarGapResult(osmolarGap, correctedAnionGap);
+                result_osmolar_gap.setText(gapResult);
+                txt_osmolar_value.setText("Calculated Osmolar Gap = " + Helper.format2D(osmolarGap));
             }
 
             @Override
@@ -221,20 +221,20 @@ public class HightAnionGapFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                double gl = 0, br = 0, mo = 0;
+                double glucoseValue = 0, bunValue = 0, osmolalityValue = 0;
                 if (glucose.getText().toString().length() > 0) {
-                    gl = Helper.parseDouble(glucose.getText().toString());
+                    glucoseValue = Helper.parseDouble(glucose.getText().toString());
                 }
                 if (bun.getText().toString().length() > 0) {
-                    br = Helper.parseDouble(bun.getText().toString());
+                    bunValue = Helper.parseDouble(bun.getText().toString());
                 }
                 if (measured_osmolality.getText().toString().length() > 0) {
-                    mo = Helper.parseDouble(measured_osmolality.getText().toString());
+                    osmolalityValue = Helper.parseDouble(measured_osmolality.getText().toString());
                 }
-                double re = Formula.calculationOsmolarGap(NA, gl, br, mo);
-                String resul = Formula.getOsmolarGapResult(re, correctedAnionGap);
-                result_osmolar_gap.setText(resul);
-                txt_osmolar_value.setText("Calculated Osmolar Gap = " + Helper.format2D(re));
+                double osmolarGap = Formula.calculationOsmolarGap(NA, glucoseValue, bunValue, osmolalityValue);
+                String gapResult = Formula.getOsmolarGapResult(osmolarGap, correctedAnionGap);
+                result_osmolar_gap.setText(gapResult);
+                txt_osmolar_value.setText("Calculated Osmolar Gap = " + Helper.format2D(osmolarGap));
             }
 
             @Override

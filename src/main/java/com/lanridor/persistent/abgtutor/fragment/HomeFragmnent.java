@@ -48,7 +48,7 @@ import spinnerwheel.WheelHorizontalView;
  */
 public class HomeFragmnent extends Fragment implements SeekBar.OnSeekBarChangeListener, View.OnClickListener {
     SeekBar mSeekBarFio2, mSeekBar_Pao2, seekBar_PaCo2, seekBar_Hco3;
-    TextView tvFio2, tvPaco2, tvThumb, tvThumb2, tvThumbTop, textView, tvResult;
+    TextView tvFio2, tvPao2, tvThumb, tvThumb2, tvThumbTop, textView, tvResult;
     PopupWindow popupWindow;
     ImageView ivFlowChart;
     WheelHorizontalView wheelHorizontalView;
@@ -134,8 +134,8 @@ public class HomeFragmnent extends Fragment implements SeekBar.OnSeekBarChangeLi
     private void initView(View view) {
         // Builds 6.80, 6.81 … in steps of 0.01. colordata gets one colour per entry, so both lists
         // share indices.
-        float d2 = 6.80f, d3 = 7.86f;
-        for (float i = d2; i <= d3; i += 0.01f) {
+        float firstPh = 6.80f, lastPh = 7.86f;
+        for (float i = firstPh; i <= lastPh; i += 0.01f) {
             // Locale.US keeps '.' as the separator, which indexOf("7.40") and Float.parseFloat in
             // the wheel listener depend on.
             String s = String.format(Locale.US, "%.2f", i);
@@ -206,7 +206,7 @@ public class HomeFragmnent extends Fragment implements SeekBar.OnSeekBarChangeLi
         scrollView = (ScrollView) view.findViewById(R.id.scrollView);
         mSeekBarFio2 = (SeekBar) view.findViewById(R.id.pbFio2);
         mSeekBar_Pao2 = (SeekBar) view.findViewById(R.id.pbPaco2);
-        tvPaco2 = (TextView) view.findViewById(R.id.tvPaco2);
+        tvPao2 = (TextView) view.findViewById(R.id.tvPaco2);
         tvFio2 = (TextView) view.findViewById(R.id.tvFio2);
         mSeekBarFio2.setOnSeekBarChangeListener(this);
         mSeekBar_Pao2.setOnSeekBarChangeListener(this);
@@ -388,18 +388,18 @@ public class HomeFragmnent extends Fragment implements SeekBar.OnSeekBarChangeLi
         tv.setText(Helper.getTextData(how_many));
         tvThumbTop.setText(Helper.getTextData(how_many));
         // Maps PaCO2 to a percentage of the bar height. For example, 80 / 1.6 = 50%.
-        float x = (how_many / 1.6f);
-        float z = (sk.getHeight() * x / 100);
-        float g = (tv.getMeasuredHeight() / 2);
+        float percent = (how_many / 1.6f);
+        float thumbHeight = (sk.getHeight() * percent / 100);
+        float halfLabelHeight = (tv.getMeasuredHeight() / 2);
         // Offset by half the label height so the label's centre lines up with the thumb.
-        float result = z + g;
-        int result1 = (int) ((sk.getTop() + sk.getHeight()) - result);
-        tv.setY(result1);
+        float result = thumbHeight + halfLabelHeight;
+        int labelY = (int) ((sk.getTop() + sk.getHeight()) - result);
+        tv.setY(labelY);
         // Near the bottom, the label is pinned 1.5 label heights above the bar's bottom edge. Near
         // the top, it is pinned a quarter label height below the bar's top.
-        if (z < tv.getMeasuredHeight()) {
+        if (thumbHeight < tv.getMeasuredHeight()) {
             tv.setY((sk.getTop() + sk.getHeight()) - (tv.getMeasuredHeight() + (tv.getMeasuredHeight() / 2)));
-        } else if (result1 < (tv.getMeasuredHeight() / 4)) {
+        } else if (labelY < (tv.getMeasuredHeight() / 4)) {
             tv.setY(sk.getTop() + (tv.getMeasuredHeight() / 4));
         }
     }
@@ -407,16 +407,16 @@ public class HomeFragmnent extends Fragment implements SeekBar.OnSeekBarChangeLi
     private void showProgressHco3(int how_many, SeekBar sk, TextView tv) {
         tv.setText(Helper.getTextData(how_many));
         // Unlike PaCO2, the progress is used directly as the percentage of the bar height.
-        float x = (how_many / 1);
-        float z = ((sk.getHeight() * x / 100));
-        result = (int) (z + (tv.getMeasuredHeight() / 2));
-        int result1 = (sk.getTop() + sk.getHeight() - result);
-        tv.setY(result1);
+        float percent = (how_many / 1);
+        float thumbHeight = ((sk.getHeight() * percent / 100));
+        result = (int) (thumbHeight + (tv.getMeasuredHeight() / 2));
+        int labelY = (sk.getTop() + sk.getHeight() - result);
+        tv.setY(labelY);
 
-        if (z < tv.getMeasuredHeight()) {
+        if (thumbHeight < tv.getMeasuredHeight()) {
             int y = (int) ((sk.getTop() + sk.getHeight()) - (tv.getMeasuredHeight() + (tv.getMeasuredHeight() / 2)));
             tv.setY(y);
-        } else if (result1 < (tv.getMeasuredHeight() / 4)) {
+        } else if (labelY < (tv.getMeasuredHeight() / 4)) {
             tv.setY(sk.getTop() + (tv.getMeasuredHeight() / 4));
         }
     }
@@ -465,10 +465,10 @@ public class HomeFragmnent extends Fragment implements SeekBar.OnSeekBarChangeLi
                 // Clamps PaO2 to at least 30. This setProgress re-enters onProgressChanged with 30
                 // before this call finishes.
                 seekBar.setProgress(minimumPaO2);
-                showHorizontalPopup(minimumPaO2, seekBar, tvPaco2);
+                showHorizontalPopup(minimumPaO2, seekBar, tvPao2);
                 showPHResult();
             }else{
-                showHorizontalPopup(progress, seekBar, tvPaco2);
+                showHorizontalPopup(progress, seekBar, tvPao2);
                 showPHResult();
 
             }

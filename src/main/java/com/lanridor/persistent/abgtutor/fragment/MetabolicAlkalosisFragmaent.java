@@ -96,11 +96,11 @@ public class MetabolicAlkalosisFragmaent extends Fragment implements AdapterView
                 Bundle bundle = new Bundle();
                 // The flag is false because this screen is the alkalosis branch.
                 bundle.putBoolean("acidosis",false);
-                Fragment metabolicAlkalosisFragment = new FlowChartFragment();
-                metabolicAlkalosisFragment.setArguments(bundle);
+                Fragment flowChartFragment = new FlowChartFragment();
+                flowChartFragment.setArguments(bundle);
                 // add() rather than replace() keeps this fragment under the chart, so Back returns
                 // to it with the selections still in place.
-                getFragmentManager().beginTransaction().add(R.id.container, metabolicAlkalosisFragment, FlowChartFragment.class.getSimpleName()).addToBackStack("FlowChartFragment").commit();
+                getFragmentManager().beginTransaction().add(R.id.container, flowChartFragment, FlowChartFragment.class.getSimpleName()).addToBackStack("FlowChartFragment").commit();
             }
         });
         initCLMinus();

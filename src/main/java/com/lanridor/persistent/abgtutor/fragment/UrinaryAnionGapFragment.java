@@ -130,10 +130,10 @@ public class UrinaryAnionGapFragment extends Fragment{
 
                 if(urinaryCl.getText().toString().length()>0){cl=Helper.parseDouble(urinaryCl.getText().toString());}
                 // The argument order is na, cl, k, which differs from the field order.
-                double re = Formula.calculationUrinaryAnionGap(na,cl,k);
-                String resul = Formula.getUrinaryAnionGapResult(re,correctedAnionGap);
-                result.setText(resul);
-                txt_urinary_value.setText("Urinary anion gap = "+Helper.format2D(re));
+                double urinaryAnionGap = Formula.calculationUrinaryAnionGap(na,cl,k);
+                String gapResult = Formula.getUrinaryAnionGapResult(urinaryAnionGap,correctedAnionGap);
+                result.setText(gapResult);
+                txt_urinary_value.setText("Urinary anion gap = "+Helper.format2D(urinaryAnionGap));
             }
 
             @Override
@@ -159,10 +159,10 @@ public class UrinaryAnionGapFragment extends Fragment{
                 double cl = 0.0;
 
                 if(urinaryCl.getText().toString().length()>0){cl=Helper.parseDouble(urinaryCl.getText().toString());}
-                double re = Formula.calculationUrinaryAnionGap(na,cl,k);
-                String resul = Formula.getUrinaryAnionGapResult(re,correctedAnionGap);
-                result.setText(resul);
-                txt_urinary_value.setText("Urinary anion gap = "+ Helper.format2D(re));
+                double urinaryAnionGap = Formula.calculationUrinaryAnionGap(na,cl,k);
+                String gapResult = Formula.getUrinaryAnionGapResult(urinaryAnionGap,correctedAnionGap);
+                result.setText(gapResult);
+                txt_urinary_value.setText("Urinary anion gap = "+ Helper.format2D(urinaryAnionGap));
             }
 
             @Override
@@ -187,10 +187,10 @@ public class UrinaryAnionGapFragment extends Fragment{
                 double cl = 0.0;
 
                 if(urinaryCl.getText().toString().length()>0){cl=Helper.parseDouble(urinaryCl.getText().toString());}
-                double re = Formula.calculationUrinaryAnionGap(na,cl,k);
-                String resul = Formula.getUrinaryAnionGapResult(re,correctedAnionGap);
-                result.setText(resul);
-                txt_urinary_value.setText("Urinary anion gap = "+Helper.format2D(re));
+                double urinaryAnionGap = Formula.calculationUrinaryAnionGap(na,cl,k);
+                String gapResult = Formula.getUrinaryAnionGapResult(urinaryAnionGap,correctedAnionGap);
+                result.setText(gapResult);
+                txt_urinary_value.setText("Urinary anion gap = "+Helper.format2D(urinaryAnionGap));
             }
 
             @Override

@@ -32,7 +32,7 @@ public class Constants {
     public static final float PACO2_MIN_RANGE = 38F;
     public static final float PACO2_MAX_RANGE = 42F;
     public static final float PACO2_REF_RANGE = 40F;
-    public static final float SERUM_ALBUMIN_DEFUALT_VALUE = 3.5F;
+    public static final float SERUM_ALBUMIN_DEFAULT_VALUE = 3.5F;
     public static final int ANION_GAP_MIN_VALUE = 8;
 
     /**

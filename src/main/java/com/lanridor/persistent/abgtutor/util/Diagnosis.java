@@ -151,31 +151,31 @@ public class Diagnosis {
         } else if (step2Result.equals(context.getString(R.string.respiratory_alkalosis))) {
             // The bands are: up to 1.9; above 1.9 to 2.4; above 2.4 and below 4; 4 to 5; above 5.
             // A PaCO2 of exactly 40 yields 0 and so falls in the lowest band.
-            double alkalsoisAaray1 = Formula.HCO3ChangePerChangeInPaco2ForAlkalosis(pH, paco2);
-            if (alkalsoisAaray1 <= 1.9) {
+            double hco3Change = Formula.HCO3ChangePerChangeInPaco2ForAlkalosis(pH, paco2);
+            if (hco3Change <= 1.9) {
                 finalResult = "Respiratory Alkalosis and Metabolic Alkalosis";
-            } else if (alkalsoisAaray1 > 1.9 && alkalsoisAaray1 <= 2.4) {
+            } else if (hco3Change > 1.9 && hco3Change <= 2.4) {
                 finalResult = "Acute Respiratory Alkalosis";
-            } else if (alkalsoisAaray1 > 2.4 && alkalsoisAaray1 < 4) {
+            } else if (hco3Change > 2.4 && hco3Change < 4) {
                 finalResult = "Partially Compensated Respiratory Alkalosis";
-            } else if (alkalsoisAaray1 >= 4 && alkalsoisAaray1 <= 5) {
+            } else if (hco3Change >= 4 && hco3Change <= 5) {
                 finalResult = "Chronic Respiratory Alkalosis";
-            } else if (alkalsoisAaray1 > 5) {
+            } else if (hco3Change > 5) {
                 finalResult = "Respiratory Alkalosis and Metabolic Acidosis";
             }
         } else if (step2Result.equals(context.getString(R.string.respiratory_acidosis))) {
             // Same banding with cut points 0.9 and 1.4. For example, pH 7.30 with PaCO2 60 gives
             // calculated HCO3 28.7, and (10 × 4.7) / 20 = 2.35, which is partially compensated.
-            double acidosisAray1 = Formula.HCO3ChangePerChangeInPaco2ForAcidosis(pH, paco2);
-            if (acidosisAray1 <= 0.9)
+            double hco3Change = Formula.HCO3ChangePerChangeInPaco2ForAcidosis(pH, paco2);
+            if (hco3Change <= 0.9)
                 finalResult = "Respiratory Acidosis and Metabolic Acidosis";
-            else if (acidosisAray1 > 0.9 && acidosisAray1 <= 1.4) {
+            else if (hco3Change > 0.9 && hco3Change <= 1.4) {
                 finalResult = "Acute Respiratory Acidosis";
-            } else if (acidosisAray1 > 1.4 && acidosisAray1 < 4) {
+            } else if (hco3Change > 1.4 && hco3Change < 4) {
                 finalResult = "Partially Compensated Respiratory Acidosis";
-            } else if (acidosisAray1 >= 4 && acidosisAray1 <= 5) {
+            } else if (hco3Change >= 4 && hco3Change <= 5) {
                 finalResult = "Chronic Respiratory Acidosis";
-            } else if (acidosisAray1 > 5) {
+            } else if (hco3Change > 5) {
                 finalResult = "Respiratory Acidosis and Metabolic Alkalosis";
             }
         }

@@ -56,8 +56,8 @@ public class Formula {
      * with albumin 2.5 becomes 14.5.
      */
     public static double calculateCorrectedAnionGap4Albumin(double anionGap, double serumAlbumin) {
-        if (serumAlbumin < Constants.SERUM_ALBUMIN_DEFUALT_VALUE)
-            return anionGap + (2.5 * (Constants.SERUM_ALBUMIN_DEFUALT_VALUE - serumAlbumin));
+        if (serumAlbumin < Constants.SERUM_ALBUMIN_DEFAULT_VALUE)
+            return anionGap + (2.5 * (Constants.SERUM_ALBUMIN_DEFAULT_VALUE - serumAlbumin));
         else return anionGap;
     }
 
@@ -160,7 +160,7 @@ public class Formula {
         return (urinaryNA + urinaryK - urinaryCl);
     }
 
-    public static String getLowyAnionGapResult(double correctedAnionGap) {
+    public static String getLowAnionGapResult(double correctedAnionGap) {
         String result = Constants.NA;
         if (correctedAnionGap < 8)
             result = "Laboratory error, lithium, bromide or iodide intoxication, polyclonal gammopathy, " +
@@ -169,7 +169,7 @@ public class Formula {
         return result;
     }
 
-    public static String getNegativeUrinaryyAnionGapResult(double correctedAnionGap) {
+    public static String getNegativeUrinaryAnionGapResult(double correctedAnionGap) {
         String result = Constants.NA;
         if (correctedAnionGap < 0)
             result = "Laboratory error, Bromide or iodide intoxication, Multiple myeloma";
