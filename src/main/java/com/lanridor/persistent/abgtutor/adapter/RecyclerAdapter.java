@@ -46,8 +46,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Custom
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View view= LayoutInflater.from(mContext).inflate(R.layout.view_ph,viewGroup,false);
-        CustomViewHolder customViewHolder = new CustomViewHolder(view);
-        return customViewHolder;
+        return new CustomViewHolder(view);
     }
 
     @Override

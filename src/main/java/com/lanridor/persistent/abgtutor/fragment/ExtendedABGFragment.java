@@ -29,8 +29,7 @@ public class ExtendedABGFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Required for onCreateOptionsMenu to be called for this fragment.
         setHasOptionsMenu(true);
-        View view = inflater.inflate(R.layout.fragment_extended_abg,container,false);
-        return view;
+        return inflater.inflate(R.layout.fragment_extended_abg,container,false);
     }
 
     public void initView(View view){

@@ -78,9 +78,7 @@ public class HomeFragmnent extends Fragment implements SeekBar.OnSeekBarChangeLi
                              Bundle savedInstanceState) {
         // Without this, onCreateOptionsMenu is never called for this fragment.
         setHasOptionsMenu(true);
-        View rootView = inflater.inflate(R.layout.fragment_home, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
     @Override
@@ -407,14 +405,14 @@ public class HomeFragmnent extends Fragment implements SeekBar.OnSeekBarChangeLi
     private void showProgressHco3(int how_many, SeekBar sk, TextView tv) {
         tv.setText(Helper.getTextData(how_many));
         // Unlike PaCO2, the progress is used directly as the percentage of the bar height.
-        float percent = (how_many / 1);
+        float percent = how_many;
         float thumbHeight = ((sk.getHeight() * percent / 100));
         result = (int) (thumbHeight + (tv.getMeasuredHeight() / 2));
         int labelY = (sk.getTop() + sk.getHeight() - result);
         tv.setY(labelY);
 
         if (thumbHeight < tv.getMeasuredHeight()) {
-            int y = (int) ((sk.getTop() + sk.getHeight()) - (tv.getMeasuredHeight() + (tv.getMeasuredHeight() / 2)));
+            int y = (sk.getTop() + sk.getHeight()) - (tv.getMeasuredHeight() + (tv.getMeasuredHeight() / 2));
             tv.setY(y);
         } else if (labelY < (tv.getMeasuredHeight() / 4)) {
             tv.setY(sk.getTop() + (tv.getMeasuredHeight() / 4));

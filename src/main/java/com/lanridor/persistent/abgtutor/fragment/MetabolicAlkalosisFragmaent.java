@@ -46,8 +46,7 @@ public class MetabolicAlkalosisFragmaent extends Fragment implements AdapterView
         // Without this, onCreateOptionsMenu is never called and the info action would stay
         // visible.
         setHasOptionsMenu(true);
-        View view=inflater.inflate(R.layout.fragment_metabolic, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_metabolic, container, false);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class Formula {
     }
 
     public static double calculateAaDO2Gradient(int fio2, int paco2, int pao2) {
-        return ((713 * fio2) - ((float) paco2 / (float) 0.8) - pao2);
+        return ((713 * fio2) - (paco2 / 0.8F) - pao2);
     }
 
     public static double calculateAnionGap(double na, double cl, double hco3) {
@@ -116,8 +116,7 @@ public class Formula {
 
     public static double calculationOsmolarGap(double serumSodium, double serumGlucose, double serumUrea, double serumOsmolarity) {
         // For example, Na 140, glucose 90, urea 14 and measured 300 give 300 - (280 + 5 + 5) = 10.
-        double OsmolarGap = serumOsmolarity - ((2 * serumSodium) + (serumGlucose / 18) + (serumUrea / 2.8));
-        return OsmolarGap;
+        return serumOsmolarity - ((2 * serumSodium) + (serumGlucose / 18) + (serumUrea / 2.8));
     }
 
     public static String getOsmolarGapResult(double osmolarGap, double correctedAnionGap) {

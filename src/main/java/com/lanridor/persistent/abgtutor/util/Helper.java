@@ -11,13 +11,11 @@ public class Helper {
      * Math.round rounds halves toward positive infinity.
      */
     public static double round2Digit(double input) {
-        double roundOff = (double) Math.round(input * 100) / 100;
-        return roundOff;
+        return (double) Math.round(input * 100) / 100;
     }
 
     public static double round1Digit(double input) {
-        double roundOff = (double) Math.round(input * 10) / 10;
-        return roundOff;
+        return (double) Math.round(input * 10) / 10;
     }
 
     public static String format1D(double input) {
