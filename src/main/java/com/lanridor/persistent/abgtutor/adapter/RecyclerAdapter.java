@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanridor.persistent.abgtutor.R;
+import com.lanridor.persistent.abgtutor.util.Constants;
 
 import java.util.List;
 
@@ -59,14 +60,14 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Custom
 
         // Every item must parse as a float. Bands: below 7.35 is pink, above 7.45 is blue, and
         // 7.35 to 7.45 inclusive is green. For example, "7.40" is green and "7.30" is pink.
-        if (Float.parseFloat(itemList.get(i)) < 7.35F) {
+        if (Float.parseFloat(itemList.get(i)) < Constants.PH_MIN_RANGE) {
             customViewHolder.itemView.setBackgroundColor(mContext.getResources().getColor(R.color.light_pink));
 
             if(selectedPosition==i){
                 customViewHolder.itemView.setBackgroundColor(mContext.getResources().getColor(R.color.dark_pink));
                 customViewHolder.viewSelected.setVisibility(View.VISIBLE);
             }
-        } else if (Float.parseFloat(itemList.get(i)) > 7.45F) {
+        } else if (Float.parseFloat(itemList.get(i)) > Constants.PH_MAX_RANGE) {
 
             customViewHolder.itemView.setBackgroundColor(mContext.getResources().getColor(R.color.light_blue_seekbar));
 

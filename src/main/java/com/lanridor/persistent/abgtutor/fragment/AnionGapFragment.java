@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanridor.persistent.abgtutor.R;
+import com.lanridor.persistent.abgtutor.util.Constants;
 import com.lanridor.persistent.abgtutor.util.Formula;
 import com.lanridor.persistent.abgtutor.util.ShowcaseLayout;
 import com.lanridor.persistent.abgtutor.util.ShowcaseSessions;
@@ -29,7 +30,7 @@ public class AnionGapFragment extends Fragment {
     private AnoinGapBar drawView;
     private ImageView plus,minus;
     private TextView serum_albomin,serum_albomin_corrected;
-    private double serum_albomin_value=3.5;
+    private double serum_albomin_value=Constants.SERUM_ALBUMIN_DEFAULT_VALUE;
     private float calculatedHCO3;
     public Button resultBtn;
     boolean isSAEnabled=false;
@@ -79,7 +80,7 @@ public class AnionGapFragment extends Fragment {
 
                     // The albumin correction applies only below 3.5. From 3.5 up, the uncorrected
                     // gap is used and "NA" is shown.
-                    if(serum_albomin_value <3.5){
+                    if(serum_albomin_value <Constants.SERUM_ALBUMIN_DEFAULT_VALUE){
 
                         double AG  = Formula.calculateCorrectedAnionGap4Albumin(drawView.getAnoinGapValue(),serum_albomin_value);
                         double NA = drawView.getNaValue();
@@ -115,7 +116,7 @@ public class AnionGapFragment extends Fragment {
                     serum_albomin_value = serum_albomin_value - 0.5;
                     serum_albomin.setText(""+serum_albomin_value);
 
-                    if(serum_albomin_value <3.5){
+                    if(serum_albomin_value <Constants.SERUM_ALBUMIN_DEFAULT_VALUE){
                         isSAEnabled = true;
                         double AG  = Formula.calculateCorrectedAnionGap4Albumin(drawView.getAnoinGapValue(),serum_albomin_value);
                         double NA = drawView.getNaValue();
@@ -143,7 +144,7 @@ public class AnionGapFragment extends Fragment {
         drawView = new AnoinGapBar(getActivity());
         drawView.setBackgroundColor(Color.WHITE);
 
-        drawView.setNAMaxValue(180);
+        drawView.setNAMaxValue(Constants.ANION_GRAPH_MAX_VALUE);
         // Initial gap is 140 - (HCO3 + 110). For example, HCO3 24 gives 6.
         int AG = 140-(Math.round(calculatedHCO3)+110);
         drawView.setTopNa(140);
@@ -193,7 +194,7 @@ public class AnionGapFragment extends Fragment {
     private void showAnionGapResult(final double anionGap,final double CL) {
         // Ranges: below 8 is low, 8 to 12 inclusive is normal, above 12 is high. NaN matches none
         // and leaves the button as it was.
-        if(anionGap <8.0 ){
+        if(anionGap <Constants.ANION_GAP_MIN_VALUE ){
             resultBtn.setText(getResources().getString(R.string.low_ag));
             resultBtn.setEnabled(true);
             resultBtn.setOnClickListener(new View.OnClickListener() {
@@ -211,7 +212,7 @@ public class AnionGapFragment extends Fragment {
                             .addToBackStack(null).commit();
                 }
             });
-        }else if(anionGap >=8.0 && anionGap <=12){
+        }else if(anionGap >=Constants.ANION_GAP_MIN_VALUE && anionGap <=12){
             resultBtn.setText(getResources().getString(R.string.normal_ag));
             resultBtn.setEnabled(true);
             resultBtn.setOnClickListener(new View.OnClickListener() {

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.lanridor.persistent.abgtutor.R;
 import com.lanridor.persistent.abgtutor.activity.BaseActivity;
 import com.lanridor.persistent.abgtutor.adapter.PhScaleAdapter;
+import com.lanridor.persistent.abgtutor.util.Constants;
 import com.lanridor.persistent.abgtutor.util.Diagnosis;
 import com.lanridor.persistent.abgtutor.util.Formula;
 import com.lanridor.persistent.abgtutor.util.Helper;
@@ -122,7 +123,7 @@ public class HomeFragmnent extends Fragment implements SeekBar.OnSeekBarChangeLi
                 // which reads mPhVal.
                 mPhVal = 7.4f;
                 seekBar_PaCo2.setProgress(defaultPaCO2);
-                wheelHorizontalView.setCurrentItem(data.indexOf("7.40"));
+                wheelHorizontalView.setCurrentItem(data.indexOf(defaultValuePh));
                 mSeekBar_Pao2.setProgress(defaultPaO2);
                 mSeekBarFio2.setProgress(defaultFiO2);
             }
@@ -134,11 +135,11 @@ public class HomeFragmnent extends Fragment implements SeekBar.OnSeekBarChangeLi
         // share indices.
         float firstPh = 6.80f, lastPh = 7.86f;
         for (float i = firstPh; i <= lastPh; i += 0.01f) {
-            // Locale.US keeps '.' as the separator, which indexOf("7.40") and Float.parseFloat in
+            // Locale.US keeps '.' as the separator, which indexOf(defaultValuePh) and Float.parseFloat in
             // the wheel listener depend on.
             String s = String.format(Locale.US, "%.2f", i);
             data.add(s); // 6.80 to 7.86 (ph range)
-            if (i < 7.35f) {
+            if (i < Constants.PH_MIN_RANGE) {
                 colordata.add("#efaba7");
             } else if (i > 7.46f) {
                 colordata.add("#7dc6ec");
@@ -157,7 +158,7 @@ public class HomeFragmnent extends Fragment implements SeekBar.OnSeekBarChangeLi
         PhScaleAdapter phScaleAdapter = new PhScaleAdapter(getActivity(), data, center, left, right, colordata);
         wheelHorizontalView.setViewAdapter(phScaleAdapter);
 
-        wheelHorizontalView.setCurrentItem(data.indexOf("7.40"));
+        wheelHorizontalView.setCurrentItem(data.indexOf(defaultValuePh));
 
         wheelHorizontalView.addChangingListener(new OnWheelChangedListener() {
             @Override
@@ -273,11 +274,11 @@ public class HomeFragmnent extends Fragment implements SeekBar.OnSeekBarChangeLi
     void showPHResult() {
         // Below 7.35 shows the red flow chart and above 7.45 the blue one. Within that range the
         // chart is cleared.
-        if (mPhVal < 7.35f) {
+        if (mPhVal < Constants.PH_MIN_RANGE) {
             tvResult.setText("");
             ivFlowChart.setImageResource(R.drawable.ic_flow_red);
             tvResult.setTextColor(getResources().getColor(R.color.acidosis_pink));
-        } else if (mPhVal > 7.45f) {
+        } else if (mPhVal > Constants.PH_MAX_RANGE) {
             tvResult.setText("");
             ivFlowChart.setImageResource(R.drawable.ic_flow);
             tvResult.setTextColor(getResources().getColor(R.color.alkalosis_blue));

@@ -148,9 +148,9 @@ public class Formula {
      */
     public static String getUrinaryAnionGapResult(double urinaryAnoinGap, double correctedAnionGap) {
         String result = Constants.NA;
-        if (urinaryAnoinGap < 0 && correctedAnionGap >= 8 && correctedAnionGap <= 12)
+        if (urinaryAnoinGap < 0 && correctedAnionGap >= Constants.ANION_GAP_MIN_VALUE && correctedAnionGap <= 12)
             result = "Evaluate for Proximal RTA OR GI Loss";
-        else if (urinaryAnoinGap > 0 && correctedAnionGap >= 8 && correctedAnionGap <= 12)
+        else if (urinaryAnoinGap > 0 && correctedAnionGap >= Constants.ANION_GAP_MIN_VALUE && correctedAnionGap <= 12)
             result = "RTA type I or type IV";
         return result;
     }
@@ -161,7 +161,7 @@ public class Formula {
 
     public static String getLowAnionGapResult(double correctedAnionGap) {
         String result = Constants.NA;
-        if (correctedAnionGap < 8)
+        if (correctedAnionGap < Constants.ANION_GAP_MIN_VALUE)
             result = "Laboratory error, lithium, bromide or iodide intoxication, polyclonal gammopathy, " +
                     "hypercalcemia, hypermagnesemia, polymyxin b";
 

@@ -8,6 +8,8 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.lanridor.persistent.abgtutor.util.Constants;
+
 /**
  * Ion balance bar: Na+ on the left, and Cl-, HCO3- and the anion gap stacked on the right, all on
  * one scale from 0 at the bottom to the max value at the top. Dragging the left half up or down
@@ -22,7 +24,7 @@ public class AnoinGapBar extends View {
 
     private final Paint fillPaint = new Paint();
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int max = 180;
+    private int max = Constants.ANION_GRAPH_MAX_VALUE;
     private int na, cl, hco3, ag;
     private int naColor, clColor, hco3Color, agColor;
     private AnionBarChangesListener listener;
